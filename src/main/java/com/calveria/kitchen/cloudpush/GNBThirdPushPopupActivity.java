@@ -1,0 +1,16 @@
+package com.calveria.kitchen.cloudpush;
+
+import com.alibaba.sdk.android.push.AndroidPopupActivity;
+
+import java.util.Map;
+
+/**
+ * Called with the title, content and extras of a system push notice that the user opened.
+ */
+public class GNBThirdPushPopupActivity extends AndroidPopupActivity {
+
+  @Override
+  protected void onSysNoticeOpened(String title, String content, Map<String, String> extMap) {
+  }
+
+}
