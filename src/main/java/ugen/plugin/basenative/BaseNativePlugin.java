@@ -32,7 +32,7 @@ import com.reactnative_multibundler.BundlerManager;
 
 import java.util.List;
 
-import net.ugen.plugin.JsonConvert;
+import com.calveria.kitchen.JsonConvert;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -222,6 +222,7 @@ public class BaseNativePlugin extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void saveAccessToken(String token) {
+    GNBSafeStorage.save(mContext.getString(R.string.ACCESS_TOKEN), token, mContext);
   }
 
   /**

@@ -12,6 +12,8 @@ import java.util.List;
 
 import ugen.plugin.fy.AliLiving;
 import ugen.plugin.live.FYLive;
+import ugen.plugin.phonenumber.ChinaMobilePlugin;
+import ugen.plugin.videomerge.VideoModule;
 
 public class BaseNativePluginReactPackage implements ReactPackage {
     @Override
@@ -28,6 +30,8 @@ public class BaseNativePluginReactPackage implements ReactPackage {
         //阿里云
         modules.add(AliLiving.newInstance(reactContext));
         modules.add(new GNBLogPlugin (reactContext));
+        modules.add(new ChinaMobilePlugin(reactContext));
+        modules.add(new VideoModule(reactContext));
         return modules;
     }
 

@@ -9,6 +9,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * Exposed to JS as "GNBLogPlugin"; the default log file path comes from the SAVE_LOG_FILE_PATH
  * string resource.
@@ -43,7 +46,7 @@ public class GNBLogPlugin extends ReactContextBaseJavaModule {
   @ReactMethod
   public void removeLogFile(Promise promise) {
     // Resolves whatever LogHelper reports for deleting the file.
-    promise.resolve(LogHelper.deleteSingleFile(mContext.getString(R.string.SAVE_LOG_FILE_PATH)));
+    promise.resolve(LogHelper.deleteSingleFile(LogHelper.getLogFilePath(mContext.getString(R.string.SAVE_LOG_FILE_PATH))));
   }
   /**
    检查log 是否存在
@@ -55,6 +58,14 @@ public class GNBLogPlugin extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void createLogFile(Promise promise) {
+    // The file and its folders are made where checkLogFileExistence and removeLogFile look.
+    File file = new File(LogHelper.getLogFilePath(mContext.getString(R.string.SAVE_LOG_FILE_PATH)));
+    try {
+      file.getParentFile().mkdirs();
+      promise.resolve(file.exists() || file.createNewFile());
+    } catch (IOException e) {
+      promise.resolve(false);
+    }
   }
 
   @Override

@@ -1,6 +1,9 @@
 package com.calveria.kitchen.cloudpush;
 
+import android.content.Intent;
+
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
+import com.calveria.kitchen.MainActivity;
 
 import java.util.Map;
 
@@ -11,6 +14,9 @@ public class GNBThirdPushPopupActivity extends AndroidPopupActivity {
 
   @Override
   protected void onSysNoticeOpened(String title, String content, Map<String, String> extMap) {
+    // Opening a notice opens the app.
+    startActivity(new Intent(this, MainActivity.class));
+    finish();
   }
 
 }

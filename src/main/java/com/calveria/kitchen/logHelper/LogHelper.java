@@ -129,7 +129,7 @@ public class LogHelper {
         if (!file.exists()) {
             return true;
         } else {
-            return deleteSingleFile(name);
+            return deleteSingleFile(getLogFilePath(name));
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.calveria.kitchen.GNBSafeStorage;
 import com.calveria.kitchen.JsonConvert;
 import com.calveria.kitchen.R;
+import com.calveria.kitchen.Utils.GNBUtils;
 import com.calveria.kitchen.event.ReactEventManager;
 import com.calveria.kitchen.logHelper.LogHelper;
 import com.facebook.react.bridge.Arguments;
@@ -114,9 +115,10 @@ public class GNBMQTTClient {
                         WritableMap map = Arguments.createMap();
                         map.putString("event", "LISTENER_SUCCESS");
                         map.putString("message", msg);
-                        // The bind reply reaches JS only when its id equals the one stored by the
-                        // last getPublishJSON call; otherwise it is dropped.
-                        if (MQTTHelper.getCur_messageId() == message.getId()) {
+                        // The bind reply reaches JS only when the "id" of its JSON payload equals the
+                        // one that the last getPublishJSON call put into the request; otherwise it
+                        // is dropped.
+                        if (("msg_id_bind_" + MQTTHelper.getCur_messageId()).equals(GNBUtils.parseJSONString(msg).optString("id"))) {
                             sendEvent("mqtt_event", map);
                         }
                     } else if (topic.equals(TOPIC_UNBIND)) {

@@ -1,0 +1,6 @@
+// Stand-in for React Native's Java side (the real bridge needs Android native libraries).
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

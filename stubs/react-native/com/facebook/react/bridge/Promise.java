@@ -1,0 +1,10 @@
+// Stand-in for React Native's Java side (the real bridge needs Android native libraries).
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(Throwable throwable);
+}

@@ -1,0 +1,60 @@
+// Stand-in for React Native's Java side (the real bridge needs Android native libraries).
+// The host makes a manager's view, sets its props through the @ReactProp and @ReactPropGroup
+// setters by prop name, and sends it commands.
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+import com.facebook.react.bridge.JavaModuleWrapper;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.annotations.ReactPropGroup;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Map;
+
+public abstract class ViewManager<T extends View> {
+
+    public abstract String getName();
+
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
+
+    public T createView(ThemedReactContext reactContext) {
+        return createViewInstance(reactContext);
+    }
+
+    public void updateProperties(T view, ReadableMap props) {
+        for (Map.Entry<String, Object> prop : props.toHashMap().entrySet()) {
+            for (Method method : getClass().getMethods()) {
+                ReactProp single = method.getAnnotation(ReactProp.class);
+                ReactPropGroup group = method.getAnnotation(ReactPropGroup.class);
+                Class<?>[] types = method.getParameterTypes();
+                try {
+                    if (single != null && single.name().equals(prop.getKey())) {
+                        method.invoke(this, view, JavaModuleWrapper.convert(prop.getValue(), types[1]));
+                    }
+                    int index = group == null ? -1 : Arrays.asList(group.names()).indexOf(prop.getKey());
+                    if (index >= 0) {
+                        method.invoke(this, view, index, JavaModuleWrapper.convert(prop.getValue(), types[2]));
+                    }
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    public Map<String, Integer> getCommandsMap() {
+        return null;
+    }
+
+    public void receiveCommand(T root, String commandId, ReadableArray args) {
+    }
+
+    public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
+        return null;
+    }
+}
