@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -59,6 +60,8 @@ public class ExampleRun {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FYLive lays its child out on every frame: frames come only as the clock moves, as on a device.
+        ShadowChoreographer.setPaused(true);
         System.out.println("> start MainApplication, MainActivity");
         activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         host = ((ReactApplication) app).getReactNativeHost();

@@ -4,6 +4,7 @@
 package com.facebook.react.uimanager;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.bridge.JavaModuleWrapper;
 import com.facebook.react.bridge.ReadableArray;
@@ -28,6 +29,18 @@ public abstract class ViewManager<T extends View> {
 
     public void updateProperties(T view, ReadableMap props) {
         for (Map.Entry<String, Object> prop : props.toHashMap().entrySet()) {
+            if (prop.getKey().equals(ViewProps.WIDTH) || prop.getKey().equals(ViewProps.HEIGHT)) {
+                // Style sizes: React Native's layout gives the view that size as well.
+                ViewGroup.LayoutParams params = view.getLayoutParams() != null ? view.getLayoutParams()
+                        : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                int size = ((Number) prop.getValue()).intValue();
+                if (prop.getKey().equals(ViewProps.WIDTH)) {
+                    params.width = size;
+                } else {
+                    params.height = size;
+                }
+                view.setLayoutParams(params);
+            }
             for (Method method : getClass().getMethods()) {
                 ReactProp single = method.getAnnotation(ReactProp.class);
                 ReactPropGroup group = method.getAnnotation(ReactPropGroup.class);
