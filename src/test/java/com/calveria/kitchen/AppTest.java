@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.calveria.kitchen.event.FYEventManager;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -34,6 +36,8 @@ public abstract class AppTest {
 
     @Before
     public void startApp() {
+        // A device with its external storage mounted, where the app keeps its logs.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost();
         react = host.getReactContext();

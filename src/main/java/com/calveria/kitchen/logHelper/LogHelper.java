@@ -78,7 +78,7 @@ public class LogHelper {
             Object args[] = {logPath, fileName};
             String path = String.format("%s/%s.txt", args);
             File file = new File(getLogFilePath(path));
-            File parentFile = new File(getLogFilePath(logPath));
+            File parentFile = file.getParentFile();
             if (!parentFile.exists()) {
                 parentFile.mkdirs();
             }
