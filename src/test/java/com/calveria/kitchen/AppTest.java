@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.calveria.kitchen.event.FYEventManager;
 import com.calveria.kitchen.event.ReactEventManager;
 import com.facebook.react.ReactApplication;
@@ -46,7 +48,8 @@ public abstract class AppTest {
     /** The app's singletons outlive one test's application: each test starts from none. */
     @After
     public void clearSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{ReactEventManager.class, FYEventManager.class, ActivityStatistics.class}) {
+        for (Class<?> type : new Class<?>[]{ReactEventManager.class, FYEventManager.class,
+                ActivityStatistics.class, LocalBroadcastManager.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type || field.getType() == ReactEventManager.class) {
                     field.setAccessible(true);

@@ -1,5 +1,6 @@
 // Stand-in for React Native's Java side (the real bridge needs Android native libraries).
-// The host's promise: it keeps how it was settled, for the example and tests to read.
+// The host's promise: it keeps how it was first settled, for the example and tests to read; later
+// calls are ignored, as in React Native.
 package com.facebook.react.bridge;
 
 public class PromiseImpl implements Promise {
@@ -9,13 +10,19 @@ public class PromiseImpl implements Promise {
     public volatile String message;
 
     @Override
-    public void resolve(Object value) {
+    public synchronized void resolve(Object value) {
+        if (settled) {
+            return;
+        }
         this.value = value;
         settled = true;
     }
 
     @Override
-    public void reject(String code, String message) {
+    public synchronized void reject(String code, String message) {
+        if (settled) {
+            return;
+        }
         this.code = code;
         this.message = message;
         settled = true;
