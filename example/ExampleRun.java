@@ -3,11 +3,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -100,8 +103,8 @@ public class ExampleRun {
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : front().findViewById(id);
+        Dialog dialog = frontDialog();
+        View view = dialog != null ? dialog.findViewById(id) : front().findViewById(id);
         view.performClick();
     }
 
@@ -124,11 +127,24 @@ public class ExampleRun {
         WritableArray args = Arguments.createArray();
         args.pushInt(liveChild);
         manager.receiveCommand(live, String.valueOf(manager.getCommandsMap().get(parts[0])), args);
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View child = live.findViewById(liveChild);
         System.out.println("  FYLive child " + liveChild + ": " + child.getWidth() + "x" + child.getHeight()
                 + ", children " + ((FrameLayout) child).getChildCount()
                 + ", orientation " + activity.getRequestedOrientation());
+    }
+
+    /** The dialog that shows over the front activity, if one does. */
+    private Dialog frontDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == front() ? dialog : null;
     }
 
     private Activity front() {
@@ -173,12 +189,13 @@ public class ExampleRun {
             String text = shadowOf(toasts.get(toastsSeen)).getTextOfLatestToast();
             View view = toasts.get(toastsSeen).getView();
             System.out.println("  toast: " + (view != null ? "custom view " + app.getResources().getResourceEntryName(
-                    ((android.view.ViewGroup) view).getChildAt(0).getId()) + " " : "") + "\"" + text + "\"");
+                    ((android.view.ViewGroup) view).getChildAt(0).getId()) + " " : "") + "\"" + text + "\""
+                    + (toasts.get(toastsSeen).getGravity() == Gravity.CENTER ? ", centred" : ""));
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsSeen < logs.size(); logsSeen++) {
             ShadowLog.LogItem item = logs.get(logsSeen);
-            if (item.type >= Log.INFO && !item.tag.startsWith("Robolectric")) {
+            if (item.type >= Log.INFO && !item.tag.matches("OverlayConfig|WindowOnBackDispatcher")) {
                 System.out.println("  log " + item.tag + ": " + item.msg);
             }
         }
@@ -188,9 +205,8 @@ public class ExampleRun {
                 pending.remove(entry.getKey());
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
         Activity front = front();
-        System.out.println("  front: " + (dialog != null && dialog.isShowing() ? "dialog over " : "")
+        System.out.println("  front: " + (frontDialog() != null ? "dialog over " : "")
                 + (front == null ? "none" : front.getClass().getName()));
     }
 }

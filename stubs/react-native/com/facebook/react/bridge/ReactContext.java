@@ -8,7 +8,6 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Proxy;
@@ -27,7 +26,8 @@ public class ReactContext extends ContextWrapper {
 
     static String toJson(Object value) {
         Object java = JavaOnlyArray.toJava(value);
-        return java instanceof String ? JSONObject.quote((String) java) : String.valueOf(JSONObject.wrap(java));
+        String json = java instanceof String ? JSONObject.quote((String) java) : String.valueOf(JSONObject.wrap(java));
+        return json.replace("\\/", "/");
     }
 
     public <T extends JavaScriptModule> T getJSModule(Class<T> moduleInterface) {
@@ -43,7 +43,7 @@ public class ReactContext extends ContextWrapper {
         for (Object arg : args) {
             values.add(JavaOnlyArray.toJava(arg));
         }
-        mJSCalls.add(module + "." + method + " " + new JSONArray(values));
+        mJSCalls.add(module + "." + method + " " + toJson(values));
     }
 
     /** Every call to JavaScript so far, as "Module.method [arguments as JSON]". */
