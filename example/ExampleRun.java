@@ -40,12 +40,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Does the host's part that JavaScript and React Native would do: starts the app, then runs the
@@ -55,6 +59,7 @@ import java.util.Map;
 public class ExampleRun {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<PromiseImpl, String> pending = new LinkedHashMap<>();
+    private final Map<Path, String> files = new HashMap<>();
     private Application app;
     private ReactNativeHost host;
     private ReactApplicationContext react;
@@ -134,6 +139,19 @@ public class ExampleRun {
                 + ", orientation " + activity.getRequestedOrientation());
     }
 
+    /** Prints each text file under external storage (the app's logs) that is new or has changed. */
+    private void printChangedTextFiles() throws Exception {
+        Path root = Environment.getExternalStorageDirectory().toPath();
+        try (Stream<Path> paths = Files.walk(root)) {
+            for (Path path : paths.filter(p -> p.toString().endsWith(".txt")).collect(Collectors.toList())) {
+                String text = new String(Files.readAllBytes(path));
+                if (!text.equals(files.put(path, text))) {
+                    System.out.println("  file " + root.relativize(path) + ":\n" + text.replaceAll("(?m)^", "    | "));
+                }
+            }
+        }
+    }
+
     /** The dialog that shows over the front activity, if one does. */
     private Dialog frontDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -199,6 +217,7 @@ public class ExampleRun {
                 System.out.println("  log " + item.tag + ": " + item.msg);
             }
         }
+        printChangedTextFiles();
         for (Map.Entry<PromiseImpl, String> entry : new ArrayList<>(pending.entrySet())) {
             if (entry.getKey().settled) {
                 System.out.println("  " + entry.getValue() + " -> " + entry.getKey());
