@@ -16,10 +16,8 @@ import okhttp3.RequestBody;
 public class GNBHttpClient {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private final OkHttpClient mClient = new OkHttpClient();
-    private final ReactApplicationContext mContext;
 
     public GNBHttpClient(ReactApplicationContext context) {
-        mContext = context;
     }
 
     /**

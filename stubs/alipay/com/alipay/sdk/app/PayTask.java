@@ -1,5 +1,5 @@
 // Stand-in for Alipay's PayTask (billing, not served): it answers unpaid, keeping the order string
-// it was given. Only a test's own call may set another answer.
+// it was given.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import java.util.Map;
 
 public class PayTask {
     public static volatile String lastOrderInfo;
-    public static volatile String resultStatus = "6001";
 
     public PayTask(Activity activity) {
     }
@@ -19,7 +18,7 @@ public class PayTask {
         lastOrderInfo = orderInfo;
         Log.i("PayTask", "payV2 " + orderInfo);
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", resultStatus);
+        result.put("resultStatus", "6001");
         result.put("result", "");
         result.put("memo", "unpaid");
         return result;
