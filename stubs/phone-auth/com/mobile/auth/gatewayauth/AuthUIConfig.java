@@ -1,7 +1,8 @@
 // Stand-in for Aliyun's phone-number auth SDK (a sign-in service, not served).
 // The plain login page uses the button's text, the words before the privacy links, whether the
-// checkbox shows and the orientation; the other settings style a page that this stand-in does not
-// draw, and are taken as they come.
+// checkbox shows, the orientation and the art paths (the app's drawable names for the page
+// background, the button's background and the checkbox's two states); the other settings style a
+// page that this stand-in does not draw, and are taken as they come.
 package com.mobile.auth.gatewayauth;
 
 public class AuthUIConfig {
@@ -9,6 +10,10 @@ public class AuthUIConfig {
     String privacyBefore = "";
     boolean checkboxHidden;
     int screenOrientation;
+    String checkedImgPath;
+    String uncheckedImgPath;
+    String logBtnBackgroundPath;
+    String pageBackgroundPath;
 
     public static class Builder {
         private final AuthUIConfig mConfig = new AuthUIConfig();
@@ -23,10 +28,10 @@ public class AuthUIConfig {
         public Builder setSloganHidden(boolean hidden) { return this; }
         public Builder setLogBtnToastHidden(boolean hidden) { return this; }
         public Builder setLightColor(boolean light) { return this; }
-        public Builder setCheckedImgPath(String path) { return this; }
-        public Builder setUncheckedImgPath(String path) { return this; }
-        public Builder setLogBtnBackgroundPath(String path) { return this; }
-        public Builder setPageBackgroundPath(String path) { return this; }
+        public Builder setCheckedImgPath(String path) { mConfig.checkedImgPath = path; return this; }
+        public Builder setUncheckedImgPath(String path) { mConfig.uncheckedImgPath = path; return this; }
+        public Builder setLogBtnBackgroundPath(String path) { mConfig.logBtnBackgroundPath = path; return this; }
+        public Builder setPageBackgroundPath(String path) { mConfig.pageBackgroundPath = path; return this; }
         public Builder setLogBtnTextSize(int size) { return this; }
         public Builder setNumberSize(int size) { return this; }
         public Builder setStatusBarColor(int color) { return this; }
