@@ -40,6 +40,10 @@ public abstract class ReactNativeHost {
         return mContext;
     }
 
+    public ReactInstanceManager getReactInstanceManager() {
+        return new ReactInstanceManager(this);
+    }
+
     public NativeModule getNativeModule(String name) {
         getReactContext();
         return mModules.get(name);

@@ -116,6 +116,7 @@ public class BaseNativePlugin extends ReactContextBaseJavaModule {
       }
       // 无网络定位提供者时返回空字符串
       promise.resolve("");
+      return;
     }
     try {
       promise.resolve(JsonConvert.jsonToReact(map));
@@ -243,10 +244,11 @@ public class BaseNativePlugin extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void showToast(String content, String duration) {
-    // The duration arrives as seconds in a string and is multiplied by 1000, so "2" becomes 2000;
-    // a non-numeric value throws NumberFormatException.
+    // The duration arrives as seconds in a string, and Toast knows only its short (2 s) and long
+    // (3.5 s) lengths, so more than 2 seconds takes the long one; a non-numeric value throws
+    // NumberFormatException.
     currentToast = Toast.makeText(mContext.getApplicationContext(), content,
-            Integer.valueOf(duration) * 1000);
+            Integer.valueOf(duration) * 1000 > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     currentToast.show();
   }
 

@@ -152,11 +152,14 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
             LiveLayout layout1=(LiveLayout)layout;
             ViewGroup view=layout.findViewById(index);
             setupLayout(view,(int)layout1.getReactProp(ViewProps.HEIGHT),(int)layout1.getReactProp(ViewProps.WIDTH));
-            // Every sibling except the host view is moved in front of it.
-            for(int i = 0; i < layout.getChildCount(); ++i) {
+            // Every sibling except the host view is moved in front of it, in order. A moved child
+            // leaves index i to the next one, so i only steps past the host view.
+            for(int i = 0, n = layout.getChildCount(); n > 0; --n) {
                 View nChild = layout.getChildAt(i);
                 if(nChild.getId()!=index){
                     layout.bringChildToFront( nChild );
+                } else {
+                    ++i;
                 }
             }
             String iotid=(String)layout1.getReactProp("iotId");
@@ -177,15 +180,30 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         ViewGroup view=layout.findViewById(index);
         // This cancels the per-frame layout callback from setupLayout. That callback reposts
-        // itself, so it keeps running until removed here.
+        // itself, so it keeps running until removed here or in onDropViewInstance.
         if(map.containsKey(view.getId())){
             Choreographer.getInstance().removeFrameCallback(map.get(view.getId()));
         }
     }
 
     /**
+     * An unmount without the release command still stops the frame callbacks of its host views.
+     * React Native calls this before it takes the children away.
+     */
+    @Override
+    public void onDropViewInstance(@NonNull FrameLayout view) {
+        super.onDropViewInstance(view);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            Choreographer.FrameCallback cb = map.remove(view.getChildAt(i).getId());
+            if (cb != null) {
+                Choreographer.getInstance().removeFrameCallback(cb);
+            }
+        }
+    }
+
+    /**
      * The host view is re-measured and laid out at the fixed size on every frame until releaseLive
-     * removes the callback.
+     * or onDropViewInstance removes the callback.
      */
     public void setupLayout(View view,int height,int width) {
         Choreographer.FrameCallback cb=new Choreographer.FrameCallback() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.calveria.kitchen.MainApplication;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
@@ -35,6 +36,15 @@ public class LiveFragment extends Fragment {
 
     public LiveFragment(ReactContext context) {
         this.mReactContext=context;
+    }
+
+    /**
+     * FragmentManager makes the fragment again with this constructor when the activity is
+     * recreated, e.g. as rotation 90 turns the screen; its events go to the app's React context.
+     */
+    public LiveFragment() {
+        this(MainApplication.application.getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext());
     }
 
     /**

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -65,9 +64,10 @@ public class AWMp4ParserHelper {
             outputMovie.addTrack(new AppendTrack(arr));
         }
         Container outputFile = new DefaultMp4Builder().build(outputMovie);
-        FileChannel mMediaMuxer = new RandomAccessFile(outMovie, "rw").getChannel();
-        outputFile.writeContainer(mMediaMuxer);
-        mMediaMuxer.close();
+        // A file already at outMovie is cut to the new container's length.
+        try (FileChannel mMediaMuxer = new FileOutputStream(outMovie).getChannel()) {
+            outputFile.writeContainer(mMediaMuxer);
+        }
         listener.onComplete();
     }
 
@@ -76,7 +76,6 @@ public class AWMp4ParserHelper {
      */
     public static String copyAssetGetFilePath(String asset) {
         try {
-            FileOutputStream outputStream;
             File filesDir = MainApplication.application.getFilesDir();
             if (!filesDir.exists())
                 filesDir.mkdirs();
@@ -95,16 +94,15 @@ public class AWMp4ParserHelper {
                     return null;
                 }
             }
-            InputStream inputStream = MainApplication.application.getAssets().open(asset);
-            outputStream = new FileOutputStream(outFile);
-            int length = -1;
-            byte[] buf = new byte[1024];
-            while ((length = inputStream.read(buf)) != -1) {
-                outputStream.write(buf, 0, length);
+            try (InputStream inputStream = MainApplication.application.getAssets().open(asset);
+                 FileOutputStream outputStream = new FileOutputStream(outFile)) {
+                int length = -1;
+                byte[] buf = new byte[1024];
+                while ((length = inputStream.read(buf)) != -1) {
+                    outputStream.write(buf, 0, length);
+                }
+                outputStream.flush();
             }
-            outputStream.flush();
-            inputStream.close();
-            outputStream.close();
             return outFile.getPath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -13,7 +13,6 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,8 +56,10 @@ public class VideoModule extends ReactContextBaseJavaModule {
                     Log.e(TAG, "视频合成完成" + filePath);
                 }
             });
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // A failed copy leaves a null path, and the merge then throws NullPointerException.
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 

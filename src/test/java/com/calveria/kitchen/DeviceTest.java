@@ -23,6 +23,8 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.bytedance.applog.AppLog;
 import com.calveria.kitchen.cloudpush.GNBThirdPushPopupActivity;
 import com.calveria.kitchen.wxapi.WXEntryActivity;
+import com.facebook.react.bridge.JavaModuleWrapper;
+import com.facebook.react.bridge.PromiseImpl;
 import com.theweflex.react.WeChatModule;
 
 import org.junit.Test;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class DeviceTest extends AppTest {
     @Test
@@ -74,6 +78,15 @@ public class DeviceTest extends AppTest {
     @Test
     public void locationFollowsPermissionProviderAndFix() throws Exception {
         LocationManager locationManager = (LocationManager) react.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        List<Object> answers = new ArrayList<>();
+        JavaModuleWrapper.invoke(host.getNativeModule("BaseNativePlugin"), "startLocation", "[]", new PromiseImpl() {
+            @Override
+            public synchronized void resolve(Object value) {
+                answers.add(value);
+            }
+        });
+        assertEquals(List.of(""), answers);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         assertEquals("", call("BaseNativePlugin", "startLocation", "[]").value);
         shadowOf(MainApplication.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

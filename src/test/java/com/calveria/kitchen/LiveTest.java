@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -41,7 +43,9 @@ public class LiveTest extends AppTest {
         child = View.generateViewId();
         FrameLayout childView = new FrameLayout(main.get());
         childView.setId(child);
-        manager.addView(live, childView, 0);
+        manager.addView(live, new View(main.get()), 0);
+        manager.addView(live, new View(main.get()), 1);
+        manager.addView(live, childView, 2);
         ((FrameLayout) main.get().findViewById(android.R.id.content)).addView(live);
         manager.updateProperties(live, (ReadableMap) JavaModuleWrapper.fromJson(new JSONObject(props)));
         command("create");
@@ -64,6 +68,7 @@ public class LiveTest extends AppTest {
         LiveFragment fragment = (LiveFragment) main.get().getSupportFragmentManager().findFragmentById(child);
         assertTrue(((LiveView) fragment.getView()).getChildAt(0) instanceof TextureView);
         View childView = live.findViewById(child);
+        assertEquals(childView, live.getChildAt(0));
         assertEquals(360, childView.getWidth());
         assertEquals(200, childView.getHeight());
         assertTrue(jsCalls().contains(event("onStateChange", "{\"state\":2}")));
@@ -83,8 +88,24 @@ public class LiveTest extends AppTest {
     public void rotation90TurnsLandscapeUntilTheEnd() throws Exception {
         create("{\"iotId\":\"dev1\",\"rotation\":90,\"width\":360,\"height\":200}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.get().getRequestedOrientation());
+        // Turning the screen makes the activity again, and FragmentManager the fragment.
+        Bundle state = new Bundle();
+        main.saveInstanceState(state).pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class).setup(state);
         command("stop");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.get().getRequestedOrientation());
+    }
+
+    @Test
+    public void unmountWithoutReleaseStopsTheFrames() throws Exception {
+        create("{\"iotId\":\"dev1\",\"rotation\":0,\"width\":360,\"height\":200}");
+        View childView = live.findViewById(child);
+        manager.onDropViewInstance(live);
+        // Android's own pending layout pass runs first; after it only FYLive's frames would resize.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        childView.layout(0, 0, 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(10, childView.getWidth());
     }
 
     @Test

@@ -55,6 +55,7 @@ public class PrivacyTest extends AppTest {
     @Test
     public void confirmStoresTheVersionAndLetsTheAppInit() throws Exception {
         click(R.id.privacy_confirm_button);
+        click(R.id.privacy_confirm_button);
         assertTrue(dialogActivity.isFinishing());
         assertNull(DialogActivity.getDialogActivity());
         assertEquals("2.0", call("GNBCacheTool", "getAgreeFlag", "[]").value);

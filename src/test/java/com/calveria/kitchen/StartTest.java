@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import com.calveria.kitchen.ExceptionHandler.GNBUncatchExceptionHandler;
+
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ugen.plugin.live.FYLive;
 
@@ -20,5 +25,14 @@ public class StartTest extends AppTest {
         }
         assertEquals(FYLive.class, host.getViewManager("FYLive").getClass());
         assertEquals("AppRegistry.runApplication [\"kitchen\",{}]", jsCalls().get(0));
+    }
+
+    @Test
+    public void uncaughtExceptionGoesOnToTheHandlerBefore() {
+        List<Throwable> seen = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seen.add(e));
+        RuntimeException crash = new RuntimeException("crash");
+        new GNBUncatchExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(List.of(crash), seen);
     }
 }

@@ -2,12 +2,19 @@ package com.calveria.kitchen;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
+
+import androidx.core.content.ContextCompat;
+
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.TrackBox;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 public class VideoTest extends AppTest {
@@ -15,7 +22,10 @@ public class VideoTest extends AppTest {
     public void mergeJoinsTheThreeClipsIntoVideoMp4() throws Exception {
         String path = (String) call("VideoModule", "mergeVideo", "[[\"x.mp4\",\"y.mp4\"]]").value;
         assertEquals("video.mp4", new File(path).getName());
+        long size = new File(path).length();
+        Files.write(Paths.get(path), new byte[1000], StandardOpenOption.APPEND);
         call("VideoModule", "mergeVideo", "[[]]");
+        assertEquals(size, new File(path).length());
         try (IsoFile merged = new IsoFile(path); IsoFile clip = new IsoFile(new File(react.getFilesDir(), "one.mp4").getPath())) {
             List<TrackBox> tracks = merged.getMovieBox().getBoxes(TrackBox.class);
             assertEquals(2, tracks.size());
@@ -28,6 +38,12 @@ public class VideoTest extends AppTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void failedWriteRejects() throws Exception {
+        new File(ContextCompat.getExternalFilesDirs(react, Environment.DIRECTORY_DCIM)[0], "video.mp4").mkdirs();
+        assertEquals("FileNotFoundException", call("VideoModule", "mergeVideo", "[[]]").code);
     }
 
     private static double seconds(TrackBox track) {

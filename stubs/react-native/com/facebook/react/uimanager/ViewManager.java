@@ -60,6 +60,10 @@ public abstract class ViewManager<T extends View> {
         }
     }
 
+    /** React Native calls this as it unmounts the view, before its children are dropped. */
+    public void onDropViewInstance(T view) {
+    }
+
     public Map<String, Integer> getCommandsMap() {
         return null;
     }

@@ -55,6 +55,10 @@ public class CustomDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     Tracker.onClick(view);
+                    // A second tap before the dialog goes finds the activity already closed.
+                    if (DialogActivity.getDialogActivity() == null) {
+                        return;
+                    }
                     DialogActivity.getDialogActivity().closeDialog();
                     // The version is saved and IS_AGREE is set before the init broadcast, so
                     // anything reacting to that broadcast sees the agreement already recorded.
@@ -72,6 +76,10 @@ public class CustomDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     Tracker.onClick(view);
+                    // A second tap before the dialog goes finds the activity already closed.
+                    if (DialogActivity.getDialogActivity() == null) {
+                        return;
+                    }
                     // Declining stores nothing and leaves IS_AGREE false. Instead, the exitapp
                     // broadcast is sent.
                     DialogActivity.getDialogActivity().closeDialog();

@@ -4,6 +4,9 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 public class GNBUncatchExceptionHandler implements Thread.UncaughtExceptionHandler {
+    // The handler in place before this one, which logs the crash and ends the process.
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         StringWriter stackTrace = new StringWriter();
@@ -16,5 +19,8 @@ public class GNBUncatchExceptionHandler implements Thread.UncaughtExceptionHandl
         }
         String errorLog = stackTrace.toString();
         writer.close();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        }
     }
 }

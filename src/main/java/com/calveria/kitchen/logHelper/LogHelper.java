@@ -90,16 +90,15 @@ public class LogHelper {
 
 
             //记录
-            FileOutputStream fos = new FileOutputStream(file, true);
-            // The device header is written only when this call created the file, so it heads each
-            // file once.
-            if (isNew) {
-                fos.write(getSystemMessage().getBytes());
+            try (FileOutputStream fos = new FileOutputStream(file, true)) {
+                // The device header is written only when this call created the file, so it heads
+                // each file once.
+                if (isNew) {
+                    fos.write(getSystemMessage().getBytes());
+                }
+                fos.write(content.getBytes());
+                fos.flush();
             }
-            fos.write(content.getBytes());
-
-            fos.close();
-            fos.flush();
             Log.d(TAG, path);
             return true;
         } catch (Exception e) {
