@@ -75,12 +75,12 @@ public class GNBUtils {
     public static ArrayList<Object> parseJSONArray(JSONArray jsonArray) {
         // Elements are converted recursively. An element whose read throws is skipped, so the list
         // can be shorter than the array.
-        ArrayList<Object> response = new ArrayList();
+        ArrayList<Object> response = new ArrayList<>();
         int length = jsonArray.length();
 
         for (int i = 0; i < length; ++i) {
             try {
-                response.add(parseUnknowObjectToJson(jsonArray.get(i)));
+                response.add(parseUnknownObject(jsonArray.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -93,15 +93,15 @@ public class GNBUtils {
      *     desc   : 把JSONObject 转换为 HashMap<String, Object>
      * <pre/>
      */
-    public static java.util.HashMap<String, Object> parseJSONObject(JSONObject jsonObject) {
+    public static HashMap<String, Object> parseJSONObject(JSONObject jsonObject) {
         // names() is null for an empty object, and that case returns an empty map.
         JSONArray jsonArray = jsonObject.names();
-        java.util.HashMap<String, Object> map = new java.util.HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 try {
-                    String e = jsonArray.getString(i);
-                    map.put(e, parseUnknowObjectToJson(jsonObject.get(e)));
+                    String key = jsonArray.getString(i);
+                    map.put(key, parseUnknownObject(jsonObject.get(key)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -115,15 +115,14 @@ public class GNBUtils {
      *     desc   : 把jsonString转化为HashMap<String, Object>
      * <pre/>
      */
-    public static java.util.HashMap<String, Object> parseJSONStringToHashMap(String jsonString) {
+    public static HashMap<String, Object> parseJSONStringToHashMap(String jsonString) {
         try {
             // Malformed input returns an empty map instead of throwing.
-            JSONObject e = new JSONObject(jsonString);
-            return parseJSONObject(e);
+            return parseJSONObject(new JSONObject(jsonString));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new java.util.HashMap<>();
+        return new HashMap<>();
     }
 
     /**
@@ -131,7 +130,7 @@ public class GNBUtils {
      *     desc   : 把JSONObject/JSONArray转换为HashMap/ArrayList，其他Object原样返回
      * <pre/>
      */
-    private static Object parseUnknowObjectToJson(Object obj) {
+    private static Object parseUnknownObject(Object obj) {
         // Nested objects and arrays become HashMap and ArrayList at every depth, while scalars and
         // JSONObject.NULL pass through. For example, {"a":[1,{"b":2}]} becomes {a=[1, {b=2}]}.
         return obj instanceof JSONObject?parseJSONObject((JSONObject)obj):(obj instanceof JSONArray?parseJSONArray((JSONArray)obj):obj);
@@ -145,7 +144,7 @@ public class GNBUtils {
     public static boolean isNetworkConnected(Context context) {
         // A null context, no active network, or a network that is not available all return false.
         if (context != null) {
-            ConnectivityManager mConnectivityManager = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE));
+            ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
             if (mNetworkInfo != null) {
                 return mNetworkInfo.isAvailable();
