@@ -29,10 +29,9 @@ import java.util.Map;
 public class FYLive extends ViewGroupManager<FrameLayout> {
     public static final String REACT_CLASS = "FYLive";
     public static final String TAG = "FYLive";
-    private HashMap<Integer, Choreographer.FrameCallback> map = new HashMap<>();
+    private HashMap<Integer, Choreographer.FrameCallback> frameCallbacks = new HashMap<>();
     /**
-     * These ids must match the case labels in receiveCommand, which switches on the literal values
-     * 1 to 4.
+     * The command ids that receiveCommand switches on.
      */
     public final int COMMAND_CREATE=1;
     public final int COMMAND_RELEASE=2;
@@ -55,7 +54,7 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
         return new LiveLayout(reactContext);
     }
 
-    @androidx.annotation.Nullable
+    @Nullable
     @Override
     public Map<String, Integer> getCommandsMap() {
         // JS calls commands by these names. The bridge hands back the matching integer as a
@@ -79,16 +78,16 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
         // fragment already attached by create.
         LiveFragment liveFragment=(LiveFragment)((FragmentActivity)mReactContext.getCurrentActivity()).getSupportFragmentManager().findFragmentById(reactNativeViewId);
         switch (commandIdInt){
-            case 1:
+            case COMMAND_CREATE:
                 createFragment(root,reactNativeViewId);
                 break;
-            case 2:
+            case COMMAND_RELEASE:
                 releaseLive(root,reactNativeViewId);
                 break;
-            case 3:
+            case COMMAND_START:
                 liveFragment.start();
                 break;
-            case 4:
+            case COMMAND_STOP:
                 liveFragment.stop();
                 break;
         }
@@ -148,41 +147,41 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
      * Width, height, iotId and rotation must all have been set as props before create. They are
      * unboxed from the prop map here.
      */
-    public void  createFragment(FrameLayout layout,int index){
-            LiveLayout layout1=(LiveLayout)layout;
-            ViewGroup view=layout.findViewById(index);
-            setupLayout(view,(int)layout1.getReactProp(ViewProps.HEIGHT),(int)layout1.getReactProp(ViewProps.WIDTH));
+    public void  createFragment(FrameLayout layout,int viewId){
+            LiveLayout liveLayout=(LiveLayout)layout;
+            ViewGroup view=layout.findViewById(viewId);
+            setupLayout(view,(int)liveLayout.getReactProp(ViewProps.HEIGHT),(int)liveLayout.getReactProp(ViewProps.WIDTH));
             // Every sibling except the host view is moved in front of it, in order. A moved child
             // leaves index i to the next one, so i only steps past the host view.
             for(int i = 0, n = layout.getChildCount(); n > 0; --n) {
-                View nChild = layout.getChildAt(i);
-                if(nChild.getId()!=index){
-                    layout.bringChildToFront( nChild );
+                View child = layout.getChildAt(i);
+                if(child.getId()!=viewId){
+                    layout.bringChildToFront( child );
                 } else {
                     ++i;
                 }
             }
-            String iotid=(String)layout1.getReactProp("iotId");
-            int rotation=(int)layout1.getReactProp("rotation");
+            String iotid=(String)liveLayout.getReactProp("iotId");
+            int rotation=(int)liveLayout.getReactProp("rotation");
             // The fragment reads iotId and rotation from this bundle in its onCreate.
             LiveFragment fragment = new LiveFragment(mReactContext);
             Bundle bundle = new Bundle();
             bundle.putString("iotId", iotid);
             bundle.putInt("rotation",rotation);
             fragment.setArguments(bundle);
-            ((FragmentActivity)mReactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction().replace(index, fragment, String.valueOf(index)).commit();
+            ((FragmentActivity)mReactContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction().replace(viewId, fragment, String.valueOf(viewId)).commit();
 
     }
-    public void releaseLive(FrameLayout layout,int index){
+    public void releaseLive(FrameLayout layout,int viewId){
         FragmentActivity activity=(FragmentActivity) mReactContext.getCurrentActivity();
-        LiveFragment fragment=(LiveFragment)activity.getSupportFragmentManager().findFragmentById(index);
+        LiveFragment fragment=(LiveFragment)activity.getSupportFragmentManager().findFragmentById(viewId);
         fragment.releaseLive();
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
-        ViewGroup view=layout.findViewById(index);
+        ViewGroup view=layout.findViewById(viewId);
         // This cancels the per-frame layout callback from setupLayout. That callback reposts
         // itself, so it keeps running until removed here or in onDropViewInstance.
-        if(map.containsKey(view.getId())){
-            Choreographer.getInstance().removeFrameCallback(map.get(view.getId()));
+        if(frameCallbacks.containsKey(view.getId())){
+            Choreographer.getInstance().removeFrameCallback(frameCallbacks.get(view.getId()));
         }
     }
 
@@ -194,7 +193,7 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
     public void onDropViewInstance(@NonNull FrameLayout view) {
         super.onDropViewInstance(view);
         for (int i = 0; i < view.getChildCount(); i++) {
-            Choreographer.FrameCallback cb = map.remove(view.getChildAt(i).getId());
+            Choreographer.FrameCallback cb = frameCallbacks.remove(view.getChildAt(i).getId());
             if (cb != null) {
                 Choreographer.getInstance().removeFrameCallback(cb);
             }
@@ -215,7 +214,7 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
             }
         };
         // The callback is keyed by view id so releaseLive can find it.
-        map.put(view.getId(),cb);
+        frameCallbacks.put(view.getId(),cb);
         Choreographer.getInstance().postFrameCallback(cb);
     }
 
@@ -226,8 +225,6 @@ public class FYLive extends ViewGroupManager<FrameLayout> {
         int widthMeasureSpec=View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         int heightMeasureSpec=View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
         view.measure(widthMeasureSpec,heightMeasureSpec);
-
-        ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
 
         view.layout(0, 0, width, height);
     }

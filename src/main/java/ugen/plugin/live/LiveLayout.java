@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 
 public class LiveLayout extends FrameLayout {
-    private HashMap<String,Object> map=new HashMap<>();
+    private HashMap<String,Object> reactProps=new HashMap<>();
     public LiveLayout(@NonNull Context context) {
         super(context);
     }
@@ -26,12 +26,12 @@ public class LiveLayout extends FrameLayout {
      */
     public void setReactProps(String name,Object object){
         // The first value wins, so later updates to width, height, iotId or rotation are ignored.
-        if(!this.map.containsKey(name)){
-            this.map.put(name,object);
+        if(!this.reactProps.containsKey(name)){
+            this.reactProps.put(name,object);
         }
     }
 
     public Object getReactProp(String name){
-        return this.map.get(name);
+        return this.reactProps.get(name);
     }
 }

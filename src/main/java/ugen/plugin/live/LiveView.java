@@ -22,9 +22,8 @@ public class LiveView extends FrameLayout {
         String iotId=bundle.getString("iotId");
         int rotation=bundle.getInt("rotation");
         TextureView textureView=new TextureView(activity.getBaseContext());
-        // rotation is an int, so this compares it with 90. A value of 90 switches the activity to
-        // landscape.
-        if(rotation==90.0f){
+        // A rotation of 90 switches the activity to landscape.
+        if(rotation==90){
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         player=new LivePlayer(activity.getApplicationContext());
@@ -40,7 +39,7 @@ public class LiveView extends FrameLayout {
             Log.d(TAG, "play state= " + playerWorkState);
             listener.onStateChange(playerWorkState);
             // With rotation 90, player state 4 puts the activity back to portrait.
-            if(playerWorkState==4&&rotation==90.0f){
+            if(playerWorkState==4&&rotation==90){
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         });
