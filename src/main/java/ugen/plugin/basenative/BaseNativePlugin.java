@@ -214,7 +214,7 @@ public class BaseNativePlugin extends ReactContextBaseJavaModule {
 
     }
     try {
-      promise.resolve(JsonConvert.jsonToReact((map)));
+      promise.resolve(JsonConvert.jsonToReact(map));
     } catch (JSONException e) {
       e.printStackTrace();
       promise.reject(e);
@@ -285,17 +285,17 @@ public class BaseNativePlugin extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void openSystemSetting(String settingType) {
-    String actionType = android.provider.Settings.ACTION_SETTINGS;
+    String actionType = Settings.ACTION_SETTINGS;
     // Matching is exact and case-sensitive; any other value opens the general settings screen, and
     // a null value throws NullPointerException.
     if(settingType.equals("BLE")){//蓝牙
-      actionType = android.provider.Settings.ACTION_BLUETOOTH_SETTINGS;
+      actionType = Settings.ACTION_BLUETOOTH_SETTINGS;
     } else if(settingType.equals("WIFI")) {//WiFi
-      actionType = android.provider.Settings.ACTION_WIFI_SETTINGS;
+      actionType = Settings.ACTION_WIFI_SETTINGS;
     } else if(settingType.equals("LOCATION")) {//定位
       actionType = Settings.ACTION_LOCATION_SOURCE_SETTINGS;
     }else{//系统设置
-      actionType = android.provider.Settings.ACTION_SETTINGS;
+      actionType = Settings.ACTION_SETTINGS;
     }
     final Intent intent = new Intent(actionType);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -343,7 +343,6 @@ public class BaseNativePlugin extends ReactContextBaseJavaModule {
   @ReactMethod
   public void dataRangerOnEvent(String eventName, String jsonString) {
     try {
-      JSONObject jsonObject = new JSONObject();
       // Any exception, including a failed parse of jsonString, drops the event without notifying
       // JS.
       JSONObject srcObj = GNBUtils.parseJSONString(jsonString);

@@ -38,7 +38,6 @@ public class BaseNativePluginReactPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         // The only view manager registered; Arrays.asList returns a fixed-size list.
-        ViewManager viewManager = new FYLive(reactContext);
-        return Arrays.asList(viewManager);
+        return Arrays.<ViewManager>asList(new FYLive(reactContext));
     }
 }

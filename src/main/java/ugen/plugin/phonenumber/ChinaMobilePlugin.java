@@ -79,11 +79,11 @@ public class ChinaMobilePlugin extends ReactContextBaseJavaModule {
     mHttpClient = new GNBHttpClient(mContext);
     DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
     int phoneHeight = dm.heightPixels;
-    float ddd = dm.density;
+    float density = dm.density;
     // Screen height in dp divided by the 817 dp design height, rounded half-up to two places. For
     // example, 2340 px at density 3.0 gives 780 / 817 ≈ 0.9547, so the ratio is 0.95. Every
     // vertical offset and size on the login page is scaled by this value.
-    BigDecimal res = new BigDecimal(phoneHeight / ddd / defaultHeight);
+    BigDecimal res = new BigDecimal(phoneHeight / density / defaultHeight);
     res = res.setScale(2, BigDecimal.ROUND_HALF_UP);
     ratio = res.floatValue();
     IntentFilter filter = new IntentFilter("com.calveria.kitchen.exitapp");
@@ -299,14 +299,13 @@ public class ChinaMobilePlugin extends ReactContextBaseJavaModule {
   }
 
   private void showPrivacy(String version) {
-    Intent t;
-    t = new Intent();
-    t.setClass(mContext, DialogActivity.class);
+    Intent intent = new Intent();
+    intent.setClass(mContext, DialogActivity.class);
     // The context here is not an Activity, and Android requires NEW_TASK to start an activity from
     // a non-Activity context.
-    t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    t.putExtra(DialogActivity.AGREEMENT_VERSION_TITLE, version);
-    mContext.startActivity(t);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra(DialogActivity.AGREEMENT_VERSION_TITLE, version);
+    mContext.startActivity(intent);
   }
 
   private void sendEvent(String eventName, WritableMap eventData) {

@@ -34,8 +34,7 @@ public class AWMp4ParserHelper {
         // Build a Movie for each input file, then append all audio tracks and all video tracks in order
         List<Movie> inputMovies = new ArrayList<Movie>();
         for (String tmpMovie: inMovies) {
-            Movie reuslt = MovieCreator.build(tmpMovie);
-            inputMovies.add(reuslt);
+            inputMovies.add(MovieCreator.build(tmpMovie));
         }
         List<Track> videoTracks = new LinkedList<Track>();
         List<Track> audioTracks = new LinkedList<Track>();
@@ -65,8 +64,8 @@ public class AWMp4ParserHelper {
         }
         Container outputFile = new DefaultMp4Builder().build(outputMovie);
         // A file already at outMovie is cut to the new container's length.
-        try (FileChannel mMediaMuxer = new FileOutputStream(outMovie).getChannel()) {
-            outputFile.writeContainer(mMediaMuxer);
+        try (FileChannel channel = new FileOutputStream(outMovie).getChannel()) {
+            outputFile.writeContainer(channel);
         }
         listener.onComplete();
     }

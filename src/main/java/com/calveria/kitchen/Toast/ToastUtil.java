@@ -31,7 +31,7 @@ public class ToastUtil {
         // 获取layout
         View layout = inflater.inflate(R.layout.custom_image_toast, null);
         // 获取toast显示的文字
-        TextView title = (TextView) layout.findViewById(R.id.success_title);
+        TextView title = layout.findViewById(R.id.success_title);
         title.setText(charSequence);
         // makeText only supplies a toast with the duration set. Its default view is replaced by
         // the inflated layout below.

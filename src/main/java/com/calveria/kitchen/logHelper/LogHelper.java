@@ -75,8 +75,7 @@ public class LogHelper {
             String today = df.format(date.getTime());
 
             String logPath = "GNLog/" + today;
-            Object args[] = {logPath, fileName};
-            String path = String.format("%s/%s.txt", args);
+            String path = String.format("%s/%s.txt", logPath, fileName);
             File file = new File(getLogFilePath(path));
             File parentFile = file.getParentFile();
             if (!parentFile.exists()) {
@@ -157,8 +156,7 @@ public class LogHelper {
      */
 
     public static String getSystemMessage() {
-        String result;
-        result = "";
+        String result = "";
         result += "系统版本:" + Build.VERSION.RELEASE + "\n";
         result += "运营商:" + Build.BRAND + "\n";
         result += "驱动:" + Build.DEVICE + "\n";
