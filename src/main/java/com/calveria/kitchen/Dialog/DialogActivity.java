@@ -13,7 +13,7 @@ public class DialogActivity extends Activity{
     public static DialogActivity INSTANCE;
 
     RelativeLayout parentLayout;
-    private static CustomDialog dialogBuilder;
+    private static CustomDialog dialog;
     public static Boolean IS_AGREE = false;
     public static String AGREEMENT_VERSION_TITLE = "AGREEMENT_VERSION_TITLE";
 
@@ -36,8 +36,8 @@ public class DialogActivity extends Activity{
         //获取协议版本号
         String agreement_version = getIntent().getStringExtra(AGREEMENT_VERSION_TITLE);
         //Create a Dialog
-        dialogBuilder = new CustomDialog.Builder(DialogActivity.this, agreement_version).create();
-        dialogBuilder.show();
+        dialog = new CustomDialog.Builder(this, agreement_version).create();
+        dialog.show();
     }
 
     public static DialogActivity getDialogActivity() {
@@ -85,8 +85,8 @@ public class DialogActivity extends Activity{
     protected void onDestroy() {
         super.onDestroy();
         // The dialog is dismissed here so its window does not outlive the activity that owns it.
-        if (dialogBuilder != null) {
-            dialogBuilder.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

@@ -38,12 +38,12 @@ public class DownloadEvent extends BaseEvent {
         pid = mPid;
     }
 
-    public void setTotalBytes(long mNewBytes) {
-        totalBytes = mNewBytes;
+    public void setTotalBytes(long mTotalBytes) {
+        totalBytes = mTotalBytes;
     }
 
-    public void setReceivedBytes(long mNewReceivedBytes) {
-        receivedBytes = mNewReceivedBytes;
+    public void setReceivedBytes(long mReceivedBytes) {
+        receivedBytes = mReceivedBytes;
     }
 
     public void setMessage(String mMessage) {

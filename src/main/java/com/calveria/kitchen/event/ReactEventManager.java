@@ -48,8 +48,8 @@ public class ReactEventManager {
     /**
      * Emits a bare string instead of a map, under the same emitter name.
      */
-    public void sendEvent(String hello) {
+    public void sendEvent(String message) {
         mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit(eventName, hello);
+                .emit(eventName, message);
     }
 }

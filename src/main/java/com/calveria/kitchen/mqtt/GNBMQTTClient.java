@@ -152,7 +152,7 @@ public class GNBMQTTClient {
             invokeAccountBind();
 
         } catch (MqttException exception) {
-            Log.e("GNBMQTTClient", exception.toString());
+            Log.e(TAG, exception.toString());
             LogHelper.write("MqttException：" + exception.toString(), "MQTT");
             sendMqttConnectError();
         }
