@@ -339,7 +339,7 @@ public class ChinaMobilePlugin extends ReactContextBaseJavaModule {
     int screenOrientation;
     // Only API 26 gets SCREEN_ORIENTATION_BEHIND. Every other level locks the auth page to sensor
     // portrait.
-    if (Build.VERSION.SDK_INT == 26) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
       screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
     } else {
       screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
